@@ -59,7 +59,8 @@ public class MyLoggerFactoryTest {
 		Log log = MyLoggerFactory.getLogger();
 		log.debug("quiet");
 		log.info("loud");
-		assertTrue(read(f).contains("loud") && !read(f).contains("quiet"));
+		String s = read(f);
+		assertTrue(s.contains("loud") && !s.contains("quiet"));
 		Enumeration<?> a = Logger.getRootLogger().getAllAppenders();
 		assertEquals("R", ((Appender) a.nextElement()).getName());
 		assertFalse(a.hasMoreElements());
