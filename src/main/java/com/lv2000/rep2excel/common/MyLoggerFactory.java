@@ -1,8 +1,8 @@
 package com.lv2000.rep2excel.common;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -63,8 +63,8 @@ public class MyLoggerFactory {
 		Properties p = null;
 		is = MyLoggerFactory.class.getResourceAsStream("/log4j.properties");
 		p = new Properties();
-		try {
-			p.load(is);
+		try (InputStream in = is) {
+			p.load(in);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -79,8 +79,8 @@ public class MyLoggerFactory {
 					System.out.println("Error: logFile: "+logFile+" not exists.");
 					System.out.println("Creating logFile: "+logFile);
 					try {
-						new FileOutputStream(logFile);
-					} catch (FileNotFoundException e) {
+						new FileOutputStream(logFile).close();
+					} catch (IOException e) {
 						System.out.println("An error occured while creating logFile: "+logFile);
 						e.printStackTrace();
 					}
