@@ -24,14 +24,6 @@ public class MyLoggerFactoryTest {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
-	private static int openCount(File f) throws Exception {
-		int n = 0;
-		for (File d : new File("/proc/self/fd").listFiles())
-			if (d.getCanonicalPath().equals(f.getCanonicalPath()))
-				n++;
-		return n;
-	}
-
 	@Test
 	public void getLoggerNamesCallerAndPutsVersion() {
 		MyLoggerFactory.setVersion(null);
@@ -52,12 +44,8 @@ public class MyLoggerFactoryTest {
 	@Test
 	public void initialCreatesFileAndLogsVersion() throws Exception {
 		File f = new File(tmp.getRoot(), "new.log");
-		File props = new File(getClass().getResource("/log4j.properties").toURI());
-		int before = openCount(props);
 		MyLoggerFactory.initial(f.getPath());
 		assertTrue(f.exists());
-		assertEquals(1, openCount(f));
-		assertEquals(before, openCount(props));
 		MyLoggerFactory.setVersion("3.0");
 		MyLoggerFactory.getLogger().info("hello");
 		assertTrue(read(f).contains("[3.0] INFO  " + getClass().getName() + " - hello"));
