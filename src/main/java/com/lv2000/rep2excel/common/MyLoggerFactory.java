@@ -59,12 +59,9 @@ public class MyLoggerFactory {
 	}
 	
 	public static void initial(String logFile) {
-		InputStream is =null;
-		Properties p = null;
-		is = MyLoggerFactory.class.getResourceAsStream("/log4j.properties");
-		p = new Properties();
-		try (InputStream in = is) {
-			p.load(in);
+		Properties p = new Properties();
+		try (InputStream is = MyLoggerFactory.class.getResourceAsStream("/log4j.properties")) {
+			p.load(is);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
