@@ -34,7 +34,7 @@ public class MyLoggerFactory {
 			StackTraceElement[] elems = Thread.currentThread().getStackTrace();
 			for(int i=0; i<elems.length; i++) {
 				if("getStackTrace".equals(elems[i].getMethodName())) {
-					level_getStackTrace = Integer.valueOf(i);
+					level_getStackTrace = i;
 					break;
 				}
 			}
